@@ -1,6 +1,5 @@
 package com.yf.chunqiu;
 
-import com.opensymphony.webwork.ServletActionContext;
 import com.yf.system.atom.server.Server;
 import com.yf.system.base.customeragent.Customeragent;
 import com.yf.system.base.orderinfo.Orderinfo;
@@ -63,18 +62,18 @@ public class PayOrder extends HttpServlet implements Servlet {
 			//该代理不校验绑定IP
 			if(!AgentCode.equals("CX10528")){
 				
-				String x_forwarded_for=ServletActionContext.getRequest().getHeader("x-forwarded-for");
+				String x_forwarded_for=request.getHeader("x-forwarded-for");
 		        if(x_forwarded_for==null || x_forwarded_for.length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
 		        {
-		        	x_forwarded_for=ServletActionContext.getRequest().getHeader("PRoxy-Client-IP");
+		        	x_forwarded_for=request.getHeader("PRoxy-Client-IP");
 		        }
 		        if(x_forwarded_for==null || x_forwarded_for.length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
 		        {
-		        	x_forwarded_for=ServletActionContext.getRequest().getHeader("WL-Proxy-Client-IP");
+		        	x_forwarded_for=request.getHeader("WL-Proxy-Client-IP");
 		        }
 		        if(x_forwarded_for==null || x_forwarded_for.length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
 		        {
-		        	x_forwarded_for=ServletActionContext.getRequest().getRemoteAddr();
+		        	x_forwarded_for=request.getRemoteAddr();
 		        }
 				
 				if(listagent.get(0).getWebsite() == null || "".equals(listagent.get(0).getWebsite()) ) {
