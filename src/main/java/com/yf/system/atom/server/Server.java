@@ -13,20 +13,23 @@ public class Server {
 	private MemberService memberService=new MemberService(this);
 	private AirService airService=new AirService(this);
 
-	public static synchronized Server getInstance() throws IOException {
+	public static synchronized Server getInstance() throws IOException, SQLException {
 		if(server==null){
 			server=new Server();
 		}
 		return server;
 	}
 
-	//数据库配置见db.properties
-	private Server() throws IOException {
+	//数据库配置见db.properties, 首次打开时建表
+	private Server() throws IOException, SQLException {
 		Properties props=new Properties();
 		try(InputStream in=Server.class.getResourceAsStream("/db.properties")){
 			props.load(in);
 		}
 		url=props.getProperty("url");
+		try(Connection conn=getConnection()){
+			conn.createStatement().execute("RUNSCRIPT FROM 'classpath:schema.sql'");
+		}
 	}
 
 	public Connection getConnection() throws SQLException {
