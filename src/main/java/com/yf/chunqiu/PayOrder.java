@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -63,15 +64,15 @@ public class PayOrder extends HttpServlet implements Servlet {
 			if(!AgentCode.equals("CX10528")){
 				
 				String x_forwarded_for=request.getHeader("x-forwarded-for");
-		        if(x_forwarded_for==null || x_forwarded_for.length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
+		        if(x_forwarded_for==null || x_forwarded_for.trim().length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
 		        {
 		        	x_forwarded_for=request.getHeader("PRoxy-Client-IP");
 		        }
-		        if(x_forwarded_for==null || x_forwarded_for.length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
+		        if(x_forwarded_for==null || x_forwarded_for.trim().length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
 		        {
 		        	x_forwarded_for=request.getHeader("WL-Proxy-Client-IP");
 		        }
-		        if(x_forwarded_for==null || x_forwarded_for.length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
+		        if(x_forwarded_for==null || x_forwarded_for.trim().length()==0 || "unknown".equalsIgnoreCase(x_forwarded_for)) 
 		        {
 		        	x_forwarded_for=request.getRemoteAddr();
 		        }
@@ -82,7 +83,7 @@ public class PayOrder extends HttpServlet implements Servlet {
 							"<SType>CreateOrder</SType><Code>ERR</Code>" +
 							"<ErrInfo>未绑定IP</ErrInfo><iCount>-1</iCount></OTResponse>");
 					return;
-				}else if(listagent.get(0).getWebsite().indexOf(x_forwarded_for.trim()) == -1) {
+				}else if(!Arrays.asList(listagent.get(0).getWebsite().split("[^0-9a-fA-F.:]+")).contains(x_forwarded_for.trim())) {
 					out.print("<?xml version='1.0' encoding='UTF-8'?>" +
 							"<OTResponse><Sdate></Sdate>" +
 							"<SType>CreateOrder</SType><Code>ERR</Code>" +

@@ -24,7 +24,7 @@ public class PayOrderTest {
 	@BeforeClass
 	public static void rows() throws Exception {
 		try(Connection conn=Server.getInstance().getConnection()){
-			conn.createStatement().execute("INSERT INTO T_CUSTOMERAGENT VALUES(1,'A1',1,'10.0.0.1,10.0.0.2'),(2,'A2',0,'10.0.0.1'),(3,'A3',1,''),(4,'CX10528',1,NULL);"
+			conn.createStatement().execute("INSERT INTO T_CUSTOMERAGENT VALUES(1,'A1',1,'10.0.0.1,10.0.0.20'),(2,'A2',0,'10.0.0.1'),(3,'A3',1,''),(4,'CX10528',1,NULL);"
 					+"INSERT INTO T_ORDERINFO VALUES(100,1),(101,4)");
 		}
 	}
@@ -46,14 +46,15 @@ public class PayOrderTest {
 	@Test
 	public void payJob() throws Exception {
 		String pay="redirect:http://www.pay-portal.example/interface/Alipayfen?helpername=Airpayhelper&orderid=";
-		assertEquals(pay+"100",call("A1","100",null,"10.0.0.2"));
+		assertEquals(pay+"100",call("A1","100",null,"10.0.0.20"));
 		assertEquals(pay+"100",call("A1","100","10.0.0.1","10.0.0.7"));
 		assertEquals(pay+"101",call("CX10528","101",null,"10.9.9.9"));
 		assertTrue(call(null,"100",null,"10.0.0.1").contains("<ErrInfo>代理编号为空</ErrInfo>"));
 		assertTrue(call("ZZ","100",null,"10.0.0.1").contains("<ErrInfo>代理编号错误</ErrInfo>"));
 		assertTrue(call("A2","100",null,"10.0.0.1").contains("<ErrInfo>代理编号错误</ErrInfo>"));
 		assertTrue(call("A3","100",null,"10.0.0.1").contains("<ErrInfo>未绑定IP</ErrInfo>"));
-		assertTrue(call("A1","100",null,"10.0.0.7").contains("<ErrInfo>绑定IP:10.0.0.7</ErrInfo>"));
+		assertTrue(call("A1","100"," ","10.0.0.7").contains("<ErrInfo>绑定IP:10.0.0.7</ErrInfo>"));
+		assertTrue(call("A1","100",null,"10.0.0.2").contains("<ErrInfo>绑定IP:10.0.0.2</ErrInfo>"));
 		assertTrue(call("A1",null,null,"10.0.0.1").contains("<ErrInfo>订单编号为空</ErrInfo>"));
 		assertTrue(call("A1","999",null,"10.0.0.1").contains("<ErrInfo>订单编号为空</ErrInfo>"));
 		assertTrue(call("A1","101",null,"10.0.0.1").contains("<ErrInfo>该订单不归你所有!!!</ErrInfo>"));
