@@ -130,6 +130,10 @@ public class PayOrder extends HttpServlet implements Servlet {
 			response.sendRedirect(payurl);
 		}catch (Exception e) {
 			e.printStackTrace();
+			out.print("<?xml version='1.0' encoding='UTF-8'?>" +
+					"<OTResponse><Sdate></Sdate>" +
+					"<SType>CreateOrder</SType><Code>ERR</Code>" +
+					"<ErrInfo>系统异常</ErrInfo><iCount>-1</iCount></OTResponse>");
 		}
 	}
 	
