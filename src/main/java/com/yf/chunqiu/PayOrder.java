@@ -155,7 +155,7 @@ public class PayOrder extends HttpServlet implements Servlet {
 	        cd.setTime(date);
 			cd.add(Calendar.DATE, intDay);//增加intDay天
 			date=cd.getTime();
-			strReturn=sdf.format(date).toString();
+			strReturn=sdf.format(date);
 		}catch(ParseException e){
 			e.printStackTrace();
 		}
